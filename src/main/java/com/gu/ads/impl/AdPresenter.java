@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.support.sdk.Guda;
 import com.bumptech.glide.Glide;
+import com.gu.mobilead.GudaAdCallback;
 import com.gu.mobilead.GudaAdResult;
 import com.gu.mobileada.GudaAd;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -95,6 +96,17 @@ public abstract class AdPresenter extends AdSession {
                 }
             }
         };
+    }
+
+    /** Each load reports to the host, whose reply sets the flags above. */
+    @Override
+    public void load(Activity activity, GudaAdCallback gudaAdCallback, AdConfig.AdSlot adSlot) {
+        super.load(activity, gudaAdCallback, adSlot);
+        AdReport adReport = new AdReport();
+        adReport.placement = adSlot.slotId;
+        adReport.extra = this.request.extras;
+        adReport.timestamp = System.currentTimeMillis();
+        reportAd(adReport);
     }
 
     /**
