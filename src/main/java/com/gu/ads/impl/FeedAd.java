@@ -40,14 +40,14 @@ public final class FeedAd extends AdSession {
         super.load(activity, viewGroup, gudaAdCallback, adSlot);
         this.feedLoader = new MMAdFeed(activity, adSlot.slotId);
         this.feedLoader.onCreate();
-        // The config is built only once, so it keeps the activity from the first load.
+        // The config is built only once; each load hands it its activity.
         if (this.feedConfig == null) {
             this.feedConfig = new MMAdConfig();
             this.feedConfig.imageWidth = 240;
             this.feedConfig.imageHeight = 240;
             this.feedConfig.adCount = 1;
-            this.feedConfig.setFeedActivity(activity);
         }
+        this.feedConfig.setFeedActivity(activity);
         // The old ad is destroyed before loading. The field still points at it until a new ad
         // replaces it.
         if (this.feedAd != null) {

@@ -25,9 +25,9 @@ public final class SplashAd extends AdSession {
         super.load(activity, gudaAdCallback, adSlot);
         MMAdSplash mMAdSplash = new MMAdSplash(activity, adSlot.slotId);
         mMAdSplash.onCreate();
-        // The frame and config are built only on the first load of this instance. Later loads
-        // reuse both, so the config keeps the first activity and frame.
-        if (this.container == null) {
+        // The frame is built on the first load from each activity, and the config only once; each
+        // load hands the config its activity and frame.
+        if (this.container == null || this.container.getContext() != activity) {
             this.container = new FrameLayout(activity);
             activity.addContentView(this.container, new ViewGroup.LayoutParams(-1, -1));
         }
@@ -39,9 +39,9 @@ public final class SplashAd extends AdSession {
             this.adConfig.viewHeight = 1920;
             // Value is in milliseconds, so 3000 gives the splash three seconds.
             this.adConfig.splashAdTimeOut = 3000;
-            this.adConfig.setSplashActivity(activity);
-            this.adConfig.setSplashContainer(this.container);
         }
+        this.adConfig.setSplashActivity(activity);
+        this.adConfig.setSplashContainer(this.container);
         mMAdSplash.load(this.adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public final void onAdClicked() {

@@ -31,14 +31,13 @@ public final class TemplateAd extends AdPresenter {
         super.load(activity, viewGroup, gudaAdCallback, adSlot);
         final MMAdTemplate mMAdTemplate = new MMAdTemplate(activity, adSlot.slotId);
         mMAdTemplate.onCreate();
-        // The config is built once, so later loads keep the first container even when given
-        // another viewGroup.
+        // The config is built once; each load hands it its viewGroup.
         if (this.templateConfig == null) {
             this.templateConfig = new MMAdConfig();
             this.templateConfig.imageWidth = 1080;
             this.templateConfig.imageHeight = 1920;
-            this.templateConfig.setTemplateContainer(viewGroup);
         }
+        this.templateConfig.setTemplateContainer(viewGroup);
         // The previous ad is destroyed before loading. The field still holds it until a new ad
         // arrives.
         if (this.templateAd != null) {

@@ -151,6 +151,22 @@ public class AdSessionTest {
     }
 
     @Test
+    public void splashAndTemplateLoadedAgainFromANewActivityShowInIt() {
+        SplashAd splash = new SplashAd(request);
+        TemplateAd template = new TemplateAd(request);
+        splash.load(activity, callback, slot("splash-1"));
+        template.load(activity, frame, callback, slot("template-1"));
+        idle();
+        start();
+        splash.load(activity, callback, slot("splash-1"));
+        template.load(activity, frame, callback, slot("template-1"));
+        idle();
+        assertSame(activity.findViewById(android.R.id.content), splash.container.getParent());
+        assertEquals(1, splash.container.getChildCount());
+        assertEquals(1, frame.getChildCount());
+    }
+
+    @Test
     public void feedInflatesOneAdAndAClickEmptiesTheContainer() {
         FeedAd feed = new FeedAd(request);
         feed.load(activity, container, callback, slot("feed-1"));
