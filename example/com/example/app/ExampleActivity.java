@@ -26,8 +26,8 @@ public class ExampleActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         FrameLayout feed = new FrameLayout(this);
         FrameLayout strip = new FrameLayout(this);
-        root.addView(feed, new FrameLayout.LayoutParams(-1, -2));
-        root.addView(strip, new FrameLayout.LayoutParams(-1, 0, Gravity.BOTTOM));
+        root.addView(feed, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(strip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM));
         setContentView(root);
 
         GudaAd.GuContext = getApplicationContext();

@@ -68,7 +68,7 @@ public abstract class Inventory {
         control.setTextColor(Color.WHITE);
         control.setBackgroundColor(Color.DKGRAY);
         control.setOnClickListener(onControl);
-        view.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(control, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return view;
     }
 

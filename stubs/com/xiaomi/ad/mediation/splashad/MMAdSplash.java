@@ -23,7 +23,7 @@ public final class MMAdSplash extends Inventory {
                 listener.onError(error != null ? error : noFill());
                 return;
             }
-            config.splashContainer.addView(adView(config.splashActivity, 0xFF2E7D32, v -> listener.onAdClicked(), "Skip", v -> listener.onAdSkip()), new ViewGroup.LayoutParams(-1, -1));
+            config.splashContainer.addView(adView(config.splashActivity, 0xFF2E7D32, v -> listener.onAdClicked(), "Skip", v -> listener.onAdSkip()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdShow();
         });
     }

@@ -26,7 +26,7 @@ public final class MMTemplateAd {
             return;
         }
         view = Inventory.adView(container.getContext(), 0xFF6A1B9A, v -> listener.onAdClicked(), "Close", v -> listener.onAdDismissed());
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdLoaded();
         listener.onAdShow();
     }

@@ -1,6 +1,7 @@
 package com.gu.ads.impl;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -139,10 +140,9 @@ public abstract class AdPresenter extends AdSession {
     }
 
     private void showFeedAd(final MMFeedAd mMFeedAd, final ViewGroup viewGroup, final Activity activity) {
-        // Height -2 is WRAP_CONTENT, so the container shrinks to the inflated layout.
-        viewGroup.getLayoutParams().height = -2;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which picks the landscape layout.
-        View inflate = activity.getResources().getConfiguration().orientation == 2 ? LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e9efefadc9a9aa856b581")), viewGroup, false) : LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e")), viewGroup, false);
+        // The container shrinks to the inflated layout.
+        viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        View inflate = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e9efefadc9a9aa856b581")), viewGroup, false) : LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e")), viewGroup, false);
         ArrayList arrayList = new ArrayList();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
         ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef29428ede336f2ca4e0")));
@@ -210,13 +210,13 @@ public abstract class AdPresenter extends AdSession {
         if (!z) {
             // i is 1 in portrait. The strip height is a 7.2th of that dimension, so 1080 gives 150
             // px.
-            int i = this.activity.getResources().getConfiguration().orientation != 2 ? 1 : 0;
+            int i = this.activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
             int[] screenSize = ScreenUtil.getScreenSize(this.activity);
             int i2 = i != 0 ? screenSize[0] : screenSize[1];
             frameLayout.getLayoutParams().height = Math.round(i2 / 7.2f);
         } else {
             this.request.container.getLayoutParams().width = 900;
-            this.request.container.getLayoutParams().height = -2;
+            this.request.container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         mMTemplateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             private void destroyAd(final MMTemplateAd mMTemplateAd2, final ViewGroup viewGroup) {

@@ -1,7 +1,9 @@
 package com.gu.ads.impl;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,13 +64,13 @@ public final class FeedAd extends AdSession {
                     return;
                 }
                 FeedAd.this.feedAd = list.get(0);
-                // The container wraps its content height, and gravity 17 is Gravity.CENTER.
-                viewGroup.getLayoutParams().height = -2;
-                ((FrameLayout.LayoutParams) viewGroup.getLayoutParams()).gravity = 17;
-                View inflate = FeedAd.this.activity.getResources().getConfiguration().orientation == 2 ? LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large_landsacpe, viewGroup, false) : LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large, viewGroup, false);
+                // The container wraps its content height and is centred.
+                viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                ((FrameLayout.LayoutParams) viewGroup.getLayoutParams()).gravity = Gravity.CENTER;
+                View inflate = FeedAd.this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large_landsacpe, viewGroup, false) : LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large, viewGroup, false);
                 // In landscape the request container takes 70% of the screen each way. For
                 // example, 2400×1080 becomes 1680×756.
-                if (FeedAd.this.activity.getResources().getConfiguration().orientation == 2) {
+                if (FeedAd.this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     DisplayMetrics displayMetrics = FeedAd.this.activity.getResources().getDisplayMetrics();
                     FeedAd.this.request.container.getLayoutParams().width = (int) (displayMetrics.widthPixels * 0.7d);
                     FeedAd.this.request.container.getLayoutParams().height = (int) (displayMetrics.heightPixels * 0.7d);

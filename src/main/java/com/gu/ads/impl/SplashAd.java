@@ -29,7 +29,7 @@ public final class SplashAd extends AdSession {
         // load hands the config its activity and frame.
         if (this.container == null || this.container.getContext() != activity) {
             this.container = new FrameLayout(activity);
-            activity.addContentView(this.container, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (this.adConfig == null) {
             this.adConfig = new MMAdConfig();

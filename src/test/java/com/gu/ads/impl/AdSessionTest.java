@@ -93,8 +93,8 @@ public class AdSessionTest {
         FrameLayout root = new FrameLayout(activity);
         container = new FrameLayout(activity);
         frame = new FrameLayout(activity);
-        root.addView(container, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(frame, new FrameLayout.LayoutParams(-1, 100));
+        root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(frame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 100));
         activity.setContentView(root);
         request = new AdRequest(container, frame);
         GudaAd.GuContext = activity.getApplicationContext();
