@@ -18,7 +18,6 @@ import com.gu.mobilead.GudaAdCallback;
 import com.gu.mobilead.GudaAdResult;
 import com.gu.mobileada.GudaAd;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
@@ -82,10 +81,9 @@ public abstract class AdPresenter extends AdSession {
                 // A disabled reply ends the session, reports code 7 and answers the caller with
                 // SHIELD. onAdVisibility is then never called.
                 if (!this.enabled) {
-                    AdSession adSession = AdPresenter.this;
-                    adSession.finish();
-                    AdSession.report(adSession.activity, adSession.adType, adSession.slot, 7, "");
-                    adSession.callback.result(GudaAdResult.SHIELD, "");
+                    AdPresenter.this.finish();
+                    AdSession.report(AdPresenter.this.activity, AdPresenter.this.adType, AdPresenter.this.slot, 7, "");
+                    AdPresenter.this.callback.result(GudaAdResult.SHIELD, "");
                     return;
                 }
                 try {
@@ -143,19 +141,19 @@ public abstract class AdPresenter extends AdSession {
         // The container shrinks to the inflated layout.
         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         View inflate = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e9efefadc9a9aa856b581")), viewGroup, false) : LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e")), viewGroup, false);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<View> arrayList = new ArrayList<>();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
-        ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef29428ede336f2ca4e0")));
-        ViewGroup viewGroup3 = (ViewGroup) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef3c4485dd")));
+        ViewGroup viewGroup2 = inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef29428ede336f2ca4e0")));
+        ViewGroup viewGroup3 = inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef3c4485dd")));
         // This view is the only entry in the clickable list handed to registerView.
         arrayList.add(viewGroup3);
         ((TextView) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d684dd1dffcc55c6")))).setText(mMFeedAd.getTitle() == null ? "" : mMFeedAd.getTitle());
         ((TextView) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("c688da12c5e757")))).setText(mMFeedAd.getDescription() == null ? "" : mMFeedAd.getDescription());
-        ImageView imageView = (ImageView) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("cb80ce2ef3e5")));
+        ImageView imageView = inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("cb80ce2ef3e5")));
         // The first image takes priority, and the icon is used only when the list is empty. With
         // neither, the image view keeps its inflated content.
         if (mMFeedAd.getImageList().size() > 0) {
-            Glide.with(GudaAd.GuContext).load(((MMAdImage) mMFeedAd.getImageList().get(0)).getUrl()).into(imageView);
+            Glide.with(GudaAd.GuContext).load(mMFeedAd.getImageList().get(0).getUrl()).into(imageView);
         } else if (mMFeedAd.getIcon() != null) {
             Glide.with(GudaAd.GuContext).load(mMFeedAd.getIcon().getUrl()).into(imageView);
         }
@@ -243,22 +241,20 @@ public abstract class AdPresenter extends AdSession {
             @Override
             public final void onAdShow() {
                 if (z) {
-                    AdPresenter adPresenter = AdPresenter.this;
                     // The frame height is read before finish and sent as the detail of report code
                     // 21.
                     int height = frameLayout.getHeight();
-                    adPresenter.finish();
-                    adPresenter.callback.result(GudaAdResult.OPEN, "");
-                    AdSession.report(adPresenter.activity, adPresenter.adType, adPresenter.slot, 21, String.valueOf(height));
+                    AdPresenter.this.finish();
+                    AdPresenter.this.callback.result(GudaAdResult.OPEN, "");
+                    AdSession.report(AdPresenter.this.activity, AdPresenter.this.adType, AdPresenter.this.slot, 21, String.valueOf(height));
                     // paused stays true until a click or dismissal clears it. Those also send
                     // focus true, undoing the false sent below.
                     AdPresenter.this.request.paused = true;
-                    AdRequest adRequest = AdPresenter.this.request;
                     try {
                         // The show time, in epoch milliseconds, goes into the extras before they
                         // are handed to Guda. A JSONException skips the hand-off without notice.
-                        adRequest.extras.put(StringDecoder.decode("d480"), System.currentTimeMillis());
-                        Guda.setOtherAdJsonObect(adRequest.extras, GudaAd.mClassLoader);
+                        AdPresenter.this.request.extras.put(StringDecoder.decode("d480"), System.currentTimeMillis());
+                        Guda.setOtherAdJsonObect(AdPresenter.this.request.extras, GudaAd.mClassLoader);
                     } catch (JSONException unused) {
                     }
                     AdPresenter.this.request.track();

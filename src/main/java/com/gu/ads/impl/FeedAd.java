@@ -17,7 +17,6 @@ import com.gu.mobilead.GudaAdCallback;
 import com.gu.mobileada.GudaAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -75,17 +74,17 @@ public final class FeedAd extends AdSession {
                     FeedAd.this.request.container.getLayoutParams().width = (int) (displayMetrics.widthPixels * 0.7d);
                     FeedAd.this.request.container.getLayoutParams().height = (int) (displayMetrics.heightPixels * 0.7d);
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList<View> arrayList = new ArrayList<>();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
-                ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(R.id.view_ad_container);
-                ViewGroup viewGroup3 = (ViewGroup) inflate.findViewById(R.id.view_ad_view);
+                ViewGroup viewGroup2 = inflate.findViewById(R.id.view_ad_container);
+                ViewGroup viewGroup3 = inflate.findViewById(R.id.view_ad_view);
                 arrayList.add(viewGroup3);
                 ((TextView) inflate.findViewById(R.id.title_tv)).setText(FeedAd.this.feedAd.getTitle() == null ? FeedAd.this.feedAd.getDescription() : FeedAd.this.feedAd.getTitle());
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.img_iv);
+                ImageView imageView = inflate.findViewById(R.id.img_iv);
                 // Only the first image is loaded. With an empty list there is no icon fallback,
                 // and the view keeps its inflated content.
                 if (FeedAd.this.feedAd.getImageList().size() > 0) {
-                    Glide.with(GudaAd.GuContext).load(((MMAdImage) FeedAd.this.feedAd.getImageList().get(0)).getUrl()).into(imageView);
+                    Glide.with(GudaAd.GuContext).load(FeedAd.this.feedAd.getImageList().get(0).getUrl()).into(imageView);
                 }
                 View findViewById = inflate.findViewById(R.id.close1);
                 // The close button is forced to 60×60 raw pixels, whatever the screen density.

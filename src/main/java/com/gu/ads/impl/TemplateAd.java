@@ -52,10 +52,9 @@ public final class TemplateAd extends AdPresenter {
                     return;
                 }
                 TemplateAd.this.templateAd = list.get(0);
-                TemplateAd templateAd = TemplateAd.this;
                 // The ad is shown in the current request's frame, not in the viewGroup passed to
                 // load.
-                templateAd.showTemplateAd(templateAd.templateAd, false, AdRequest.current().frame);
+                TemplateAd.this.showTemplateAd(TemplateAd.this.templateAd, false, AdRequest.current().frame);
             }
 
             @Override
