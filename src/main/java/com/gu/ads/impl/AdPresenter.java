@@ -37,10 +37,10 @@ public abstract class AdPresenter extends AdSession {
     public boolean showOnClose;
     public long timeoutSeconds;
 
-    protected abstract void onAdVisibility(boolean z);
+    protected abstract void onAdVisibility(boolean showOnClose);
 
-    public AdPresenter(String str, AdRequest adRequest) {
-        super(str, adRequest);
+    public AdPresenter(String adType, AdRequest adRequest) {
+        super(adType, adRequest);
         // Receives the JSON result passed back through Guda.reportAd.
         this.messageHandler = new Handler(Looper.getMainLooper()) {
             int delaySeconds;
@@ -51,22 +51,22 @@ public abstract class AdPresenter extends AdSession {
             public final void handleMessage(Message message) {
                 super.handleMessage(message);
                 // message.obj must be a String. Any other type throws here, outside the try below.
-                String str2 = (String) message.obj;
+                String reply = (String) message.obj;
                 StringDecoder.decode("eeb4ea");
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode("d09efb14e9e64dc470"));
-                sb.append(str2);
+                sb.append(reply);
                 try {
-                    JSONObject jSONObject = new JSONObject(str2);
+                    JSONObject json = new JSONObject(reply);
                     // A missing key takes its default: enabled, no retries, not shown on close, no
                     // delay, no skip, a timeout of 7, and no auto render.
-                    this.enabled = jSONObject.optInt(StringDecoder.decode("cb9ec815"), 1) == 1;
-                    this.retryCount = jSONObject.optInt(StringDecoder.decode("c18ec840"), 0);
-                    AdPresenter.this.showOnClose = jSONObject.optInt(StringDecoder.decode("cf9b"), 0) == 1;
-                    this.delaySeconds = jSONObject.optInt(StringDecoder.decode("d589c606f4"), 0);
-                    AdPresenter.this.allowSkip = jSONObject.optInt(StringDecoder.decode("c08e"), 0) == 1;
-                    AdPresenter.this.timeoutSeconds = jSONObject.optInt(StringDecoder.decode("c18fdd"), 7);
-                    AdPresenter.this.autoRender = jSONObject.optInt(StringDecoder.decode("cb8ec806f9"), 0) == 1;
+                    this.enabled = json.optInt(StringDecoder.decode("cb9ec815"), 1) == 1;
+                    this.retryCount = json.optInt(StringDecoder.decode("c18ec840"), 0);
+                    AdPresenter.this.showOnClose = json.optInt(StringDecoder.decode("cf9b"), 0) == 1;
+                    this.delaySeconds = json.optInt(StringDecoder.decode("d589c606f4"), 0);
+                    AdPresenter.this.allowSkip = json.optInt(StringDecoder.decode("c08e"), 0) == 1;
+                    AdPresenter.this.timeoutSeconds = json.optInt(StringDecoder.decode("c18fdd"), 7);
+                    AdPresenter.this.autoRender = json.optInt(StringDecoder.decode("cb8ec806f9"), 0) == 1;
                 } catch (Exception unused) {
                     // A reply that fails to parse resets every field to the same defaults as
                     // missing keys. This also overwrites values already read from the same reply.
@@ -114,117 +114,117 @@ public abstract class AdPresenter extends AdSession {
      */
     private void reportAd(AdReport adReport) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode("c39dd93ffbfe44"), adReport.requestId);
-            jSONObject.put(StringDecoder.decode("c389f91afddd40dd2f"), adReport.placement);
-            jSONObject.put(StringDecoder.decode("d088d825f3f04a"), this.slot.appId);
-            jSONObject.put(StringDecoder.decode("c389fd08eaf6"), adReport.source);
-            jSONObject.put(StringDecoder.decode("c389e710f7f6"), this.adType);
-            jSONObject.put(StringDecoder.decode("cb9eea1df3f04ad52e"), Encryptor.getInstance().encrypt(this.activity, adReport.placement, this.adType));
-            jSONObject.put(StringDecoder.decode("c099c005f6f6"), adReport.detail);
-            jSONObject.put(StringDecoder.decode("cf8cdb1a"), adReport.sessionId);
+            JSONObject json = new JSONObject();
+            json.put(StringDecoder.decode("c39dd93ffbfe44"), adReport.requestId);
+            json.put(StringDecoder.decode("c389f91afddd40dd2f"), adReport.placement);
+            json.put(StringDecoder.decode("d088d825f3f04a"), this.slot.appId);
+            json.put(StringDecoder.decode("c389fd08eaf6"), adReport.source);
+            json.put(StringDecoder.decode("c389e710f7f6"), this.adType);
+            json.put(StringDecoder.decode("cb9eea1df3f04ad52e"), Encryptor.getInstance().encrypt(this.activity, adReport.placement, this.adType));
+            json.put(StringDecoder.decode("c099c005f6f6"), adReport.detail);
+            json.put(StringDecoder.decode("cf8cdb1a"), adReport.sessionId);
             // The key is written only for flagged reports, so unflagged ones omit it rather than
             // sending 0.
             if (adReport.flagged) {
-                jSONObject.put(StringDecoder.decode("c180df14"), 1);
+                json.put(StringDecoder.decode("c180df14"), 1);
             }
-            jSONObject.put(StringDecoder.decode("c389e015"), this.slot.slotId);
-            jSONObject.put(StringDecoder.decode("c69bc7"), adReport.extra);
-            jSONObject.put(StringDecoder.decode("c09fc81ffe"), adReport.timestamp);
-            Guda.reportAd(this.activity, jSONObject, this.messageHandler, GudaAd.mClassLoader);
+            json.put(StringDecoder.decode("c389e015"), this.slot.slotId);
+            json.put(StringDecoder.decode("c69bc7"), adReport.extra);
+            json.put(StringDecoder.decode("c09fc81ffe"), adReport.timestamp);
+            Guda.reportAd(this.activity, json, this.messageHandler, GudaAd.mClassLoader);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void showFeedAd(final MMFeedAd mMFeedAd, final ViewGroup viewGroup, final Activity activity) {
+    private void showFeedAd(final MMFeedAd feedAd, final ViewGroup viewGroup, final Activity activity) {
         // The container shrinks to the inflated layout.
         viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        View inflate = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e9efefadc9a9aa856b581")), viewGroup, false) : LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e")), viewGroup, false);
-        ArrayList<View> arrayList = new ArrayList<>();
+        View adLayout = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e9efefadc9a9aa856b581")), viewGroup, false) : LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(this.activity, StringDecoder.decode("cc8cdd18ecf67ed12e7293c7336a2e")), viewGroup, false);
+        ArrayList<View> clickViews = new ArrayList<>();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
-        ViewGroup viewGroup2 = inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef29428ede336f2ca4e0")));
-        ViewGroup viewGroup3 = inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef3c4485dd")));
+        ViewGroup adContainer = adLayout.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef29428ede336f2ca4e0")));
+        ViewGroup adView = adLayout.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d484cc06c5f245ef3c4485dd")));
         // This view is the only entry in the clickable list handed to registerView.
-        arrayList.add(viewGroup3);
-        ((TextView) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d684dd1dffcc55c6")))).setText(mMFeedAd.getTitle() == null ? "" : mMFeedAd.getTitle());
-        ((TextView) inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("c688da12c5e757")))).setText(mMFeedAd.getDescription() == null ? "" : mMFeedAd.getDescription());
-        ImageView imageView = inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("cb80ce2ef3e5")));
+        clickViews.add(adView);
+        ((TextView) adLayout.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("d684dd1dffcc55c6")))).setText(feedAd.getTitle() == null ? "" : feedAd.getTitle());
+        ((TextView) adLayout.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("c688da12c5e757")))).setText(feedAd.getDescription() == null ? "" : feedAd.getDescription());
+        ImageView imageView = adLayout.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("cb80ce2ef3e5")));
         // The first image takes priority, and the icon is used only when the list is empty. With
         // neither, the image view keeps its inflated content.
-        if (mMFeedAd.getImageList().size() > 0) {
-            Glide.with(GudaAd.GuContext).load(mMFeedAd.getImageList().get(0).getUrl()).into(imageView);
-        } else if (mMFeedAd.getIcon() != null) {
-            Glide.with(GudaAd.GuContext).load(mMFeedAd.getIcon().getUrl()).into(imageView);
+        if (feedAd.getImageList().size() > 0) {
+            Glide.with(GudaAd.GuContext).load(feedAd.getImageList().get(0).getUrl()).into(imageView);
+        } else if (feedAd.getIcon() != null) {
+            Glide.with(GudaAd.GuContext).load(feedAd.getIcon().getUrl()).into(imageView);
         }
-        inflate.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("c181c602ffa2"))).setOnClickListener(new View.OnClickListener() {
+        adLayout.findViewById(ResourceUtil.getResId(this.activity, StringDecoder.decode("c181c602ffa2"))).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                mMFeedAd.destroy();
+                feedAd.destroy();
                 viewGroup.removeAllViews();
             }
         });
-        mMFeedAd.registerView(activity, viewGroup2, viewGroup3, arrayList, null, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+        feedAd.registerView(activity, adContainer, adView, clickViews, null, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             // clicked makes reportClick fire at most once per registration. Every click still
             // destroys the ad and empties the container.
             boolean clicked;
 
             @Override
-            public final void onAdShown(MMFeedAd mMFeedAd2) {
+            public final void onAdShown(MMFeedAd ad) {
                 AdPresenter.this.notifyVisibility(false);
             }
 
             @Override
-            public final void onAdError(MMFeedAd mMFeedAd2, MMAdError mMAdError) {
+            public final void onAdError(MMFeedAd ad, MMAdError error) {
                 StringDecoder.decode("ce94ca");
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode("cc8cdd18ecf601c4255dc0cf20742db3b2a1"));
-                sb.append(mMAdError.errorMessage);
+                sb.append(error.errorMessage);
                 sb.append(StringDecoder.decode("8e8ec615ffb348c36a17"));
-                sb.append(mMAdError.errorCode);
-                AdPresenter.this.fail("" + mMAdError.errorCode);
+                sb.append(error.errorCode);
+                AdPresenter.this.fail("" + error.errorCode);
             }
 
             @Override
-            public final void onAdClicked(MMFeedAd mMFeedAd2) {
+            public final void onAdClicked(MMFeedAd ad) {
                 if (!this.clicked) {
                     this.clicked = true;
                     AdPresenter.this.reportClick();
                 }
-                mMFeedAd2.destroy();
+                ad.destroy();
                 viewGroup.removeAllViews();
             }
         }, null);
         // Old children are removed first, so the container holds only this ad.
         viewGroup.removeAllViews();
-        viewGroup.addView(inflate);
+        viewGroup.addView(adLayout);
     }
 
     /**
-     * With z false, the given frame is sized as a strip. With z true, the request container is 900
-     * px wide and the first show counts as an opening that pauses the request.
+     * Without opening, the given frame is sized as a strip. With opening, the request container is
+     * 900 px wide and the first show counts as an opening that pauses the request.
      */
-    protected final void showTemplateAd(final MMTemplateAd mMTemplateAd, final boolean z, final FrameLayout frameLayout) {
-        if (!z) {
-            // i is 1 in portrait. The strip height is a 7.2th of that dimension, so 1080 gives 150
-            // px.
-            int i = this.activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    protected final void showTemplateAd(final MMTemplateAd templateAd, final boolean opening, final FrameLayout frameLayout) {
+        if (!opening) {
+            // The strip height is a 7.2th of the width in portrait and of the height in landscape,
+            // so 1080 gives 150 px.
+            boolean portrait = this.activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
             int[] screenSize = ScreenUtil.getScreenSize(this.activity);
-            int i2 = i != 0 ? screenSize[0] : screenSize[1];
-            frameLayout.getLayoutParams().height = Math.round(i2 / 7.2f);
+            int side = portrait ? screenSize[0] : screenSize[1];
+            frameLayout.getLayoutParams().height = Math.round(side / 7.2f);
         } else {
             this.request.container.getLayoutParams().width = 900;
             this.request.container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        mMTemplateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
-            private void destroyAd(final MMTemplateAd mMTemplateAd2, final ViewGroup viewGroup) {
+        templateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
+            private void destroyAd(final MMTemplateAd ad, final ViewGroup container) {
                 // Destruction is posted to the main looper, so it runs on the UI thread after the
                 // current callback returns.
                 AdPresenter.this.messageHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        mMTemplateAd2.destroy();
-                        viewGroup.removeAllViews();
+                        ad.destroy();
+                        container.removeAllViews();
                     }
                 });
             }
@@ -240,7 +240,7 @@ public abstract class AdPresenter extends AdSession {
 
             @Override
             public final void onAdShow() {
-                if (z) {
+                if (opening) {
                     // The frame height is read before finish and sent as the detail of report code
                     // 21.
                     int height = frameLayout.getHeight();
@@ -267,10 +267,10 @@ public abstract class AdPresenter extends AdSession {
             @Override
             public final void onAdClicked() {
                 AdPresenter.this.reportClick();
-                destroyAd(mMTemplateAd, frameLayout);
-                // The pause and focus are restored only in the z mode, matching where they were
-                // set.
-                if (z) {
+                destroyAd(templateAd, frameLayout);
+                // The pause and focus are restored only in the opening mode, matching where they
+                // were set.
+                if (opening) {
                     AdPresenter.this.request.paused = false;
                     AdPresenter.this.activity.onWindowFocusChanged(true);
                 }
@@ -278,16 +278,16 @@ public abstract class AdPresenter extends AdSession {
 
             @Override
             public final void onAdDismissed() {
-                if (z) {
+                if (opening) {
                     AdPresenter.this.request.paused = false;
                     AdPresenter.this.activity.onWindowFocusChanged(true);
                 }
-                destroyAd(mMTemplateAd, frameLayout);
+                destroyAd(templateAd, frameLayout);
             }
 
             @Override
-            public final void onError(MMAdError mMAdError) {
-                AdPresenter.this.fail("" + mMAdError.errorCode);
+            public final void onError(MMAdError error) {
+                AdPresenter.this.fail("" + error.errorCode);
             }
         });
     }

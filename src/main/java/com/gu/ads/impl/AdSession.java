@@ -51,13 +51,13 @@ public abstract class AdSession {
     /** Hands one event to the host; no reply is wanted. */
     static void report(Activity activity, String adType, AdConfig.AdSlot adSlot, int code, String detail) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode("d088d825f3f04a"), adSlot.appId);
-            jSONObject.put(StringDecoder.decode("c389e015"), adSlot.slotId);
-            jSONObject.put(StringDecoder.decode("c389e710f7f6"), adType);
-            jSONObject.put("code", code);
-            jSONObject.put(StringDecoder.decode("c099c005f6f6"), detail);
-            Guda.reportAd(activity, jSONObject, null, GudaAd.mClassLoader);
+            JSONObject json = new JSONObject();
+            json.put(StringDecoder.decode("d088d825f3f04a"), adSlot.appId);
+            json.put(StringDecoder.decode("c389e015"), adSlot.slotId);
+            json.put(StringDecoder.decode("c389e710f7f6"), adType);
+            json.put("code", code);
+            json.put(StringDecoder.decode("c099c005f6f6"), detail);
+            Guda.reportAd(activity, json, null, GudaAd.mClassLoader);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,8 +71,8 @@ public abstract class AdSession {
         answer(GudaAdResult.CLICKED, CLICKED, "");
     }
 
-    final void fail(String str) {
-        end(GudaAdResult.FAILED, FAILED, str);
+    final void fail(String detail) {
+        end(GudaAdResult.FAILED, FAILED, detail);
     }
 
     private void end(GudaAdResult result, int code, String detail) {

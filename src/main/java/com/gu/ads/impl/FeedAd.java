@@ -66,7 +66,7 @@ public final class FeedAd extends AdSession {
                 // The container wraps its content height and is centred.
                 viewGroup.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 ((FrameLayout.LayoutParams) viewGroup.getLayoutParams()).gravity = Gravity.CENTER;
-                View inflate = FeedAd.this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large_landsacpe, viewGroup, false) : LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large, viewGroup, false);
+                View adLayout = FeedAd.this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large_landsacpe, viewGroup, false) : LayoutInflater.from(FeedAd.this.activity).inflate(R.layout.nativa_ad_large, viewGroup, false);
                 // In landscape the request container takes 70% of the screen each way. For
                 // example, 2400×1080 becomes 1680×756.
                 if (FeedAd.this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -74,75 +74,75 @@ public final class FeedAd extends AdSession {
                     FeedAd.this.request.container.getLayoutParams().width = (int) (displayMetrics.widthPixels * 0.7d);
                     FeedAd.this.request.container.getLayoutParams().height = (int) (displayMetrics.heightPixels * 0.7d);
                 }
-                ArrayList<View> arrayList = new ArrayList<>();
+                ArrayList<View> clickViews = new ArrayList<>();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
-                ViewGroup viewGroup2 = inflate.findViewById(R.id.view_ad_container);
-                ViewGroup viewGroup3 = inflate.findViewById(R.id.view_ad_view);
-                arrayList.add(viewGroup3);
-                ((TextView) inflate.findViewById(R.id.title_tv)).setText(FeedAd.this.feedAd.getTitle() == null ? FeedAd.this.feedAd.getDescription() : FeedAd.this.feedAd.getTitle());
-                ImageView imageView = inflate.findViewById(R.id.img_iv);
+                ViewGroup adContainer = adLayout.findViewById(R.id.view_ad_container);
+                ViewGroup adView = adLayout.findViewById(R.id.view_ad_view);
+                clickViews.add(adView);
+                ((TextView) adLayout.findViewById(R.id.title_tv)).setText(FeedAd.this.feedAd.getTitle() == null ? FeedAd.this.feedAd.getDescription() : FeedAd.this.feedAd.getTitle());
+                ImageView imageView = adLayout.findViewById(R.id.img_iv);
                 // Only the first image is loaded. With an empty list there is no icon fallback,
                 // and the view keeps its inflated content.
                 if (FeedAd.this.feedAd.getImageList().size() > 0) {
                     Glide.with(GudaAd.GuContext).load(FeedAd.this.feedAd.getImageList().get(0).getUrl()).into(imageView);
                 }
-                View findViewById = inflate.findViewById(R.id.close1);
+                View close = adLayout.findViewById(R.id.close1);
                 // The close button is forced to 60×60 raw pixels, whatever the screen density.
-                findViewById.getLayoutParams().width = 60;
-                findViewById.getLayoutParams().height = 60;
-                inflate.findViewById(R.id.close1).setOnClickListener(new View.OnClickListener() {
+                close.getLayoutParams().width = 60;
+                close.getLayoutParams().height = 60;
+                close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         FeedAd.this.feedAd.destroy();
                         viewGroup.removeAllViews();
                     }
                 });
-                FeedAd.this.feedAd.registerView(activity, viewGroup2, viewGroup3, arrayList, null, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+                FeedAd.this.feedAd.registerView(activity, adContainer, adView, clickViews, null, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
                     // clicked limits reportClick to once per registration. Every click still
                     // destroys the ad.
                     boolean clicked;
 
                     @Override
-                    public final void onAdShown(MMFeedAd mMFeedAd) {
+                    public final void onAdShown(MMFeedAd ad) {
                         // This path passes true, where the splash and template paths pass false.
                         FeedAd.this.notifyVisibility(true);
                     }
 
                     @Override
-                    public final void onAdError(MMFeedAd mMFeedAd, MMAdError mMAdError) {
+                    public final void onAdError(MMFeedAd ad, MMAdError error) {
                         StringDecoder.decode("ce94ca");
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecoder.decode("cc8cdd18ecf601c4255dc0cf20742db3b2a1"));
-                        sb.append(mMAdError.errorMessage);
+                        sb.append(error.errorMessage);
                         sb.append(StringDecoder.decode("8e8ec615ffb348c36a17"));
-                        sb.append(mMAdError.errorCode);
-                        FeedAd.this.fail("" + mMAdError.errorCode);
+                        sb.append(error.errorCode);
+                        FeedAd.this.fail("" + error.errorCode);
                     }
 
                     @Override
-                    public final void onAdClicked(MMFeedAd mMFeedAd) {
+                    public final void onAdClicked(MMFeedAd ad) {
                         if (!this.clicked) {
                             this.clicked = true;
                             FeedAd.this.reportClick();
                         }
-                        mMFeedAd.destroy();
+                        ad.destroy();
                         viewGroup.removeAllViews();
                     }
                 }, null);
                 // Old children are removed first, so only this ad's layout remains.
                 viewGroup.removeAllViews();
-                viewGroup.addView(inflate);
+                viewGroup.addView(adLayout);
             }
 
             @Override
-            public final void onFeedAdLoadError(MMAdError mMAdError) {
+            public final void onFeedAdLoadError(MMAdError error) {
                 StringDecoder.decode("ce94ca");
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode("cc8cdd18ecf601d5385f8fd868"));
-                sb.append(mMAdError.errorMessage);
+                sb.append(error.errorMessage);
                 sb.append(StringDecoder.decode("8e8ec615ffb348c36a17"));
-                sb.append(mMAdError.errorMessage);
-                FeedAd.this.fail("" + mMAdError.errorCode);
+                sb.append(error.errorMessage);
+                FeedAd.this.fail("" + error.errorCode);
             }
         });
     }

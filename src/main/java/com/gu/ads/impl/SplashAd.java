@@ -23,8 +23,8 @@ public final class SplashAd extends AdSession {
     @Override
     public final void load(Activity activity, GudaAdCallback gudaAdCallback, AdConfig.AdSlot adSlot) {
         super.load(activity, gudaAdCallback, adSlot);
-        MMAdSplash mMAdSplash = new MMAdSplash(activity, adSlot.slotId);
-        mMAdSplash.onCreate();
+        MMAdSplash splashLoader = new MMAdSplash(activity, adSlot.slotId);
+        splashLoader.onCreate();
         // The frame is built on the first load from each activity, and the config only once; each
         // load hands the config its activity and frame.
         if (this.container == null || this.container.getContext() != activity) {
@@ -42,7 +42,7 @@ public final class SplashAd extends AdSession {
         }
         this.adConfig.setSplashActivity(activity);
         this.adConfig.setSplashContainer(this.container);
-        mMAdSplash.load(this.adConfig, new MMAdSplash.SplashAdInteractionListener() {
+        splashLoader.load(this.adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public final void onAdClicked() {
                 SplashAd.this.reportClick();
@@ -64,16 +64,16 @@ public final class SplashAd extends AdSession {
             }
 
             @Override
-            public final void onError(MMAdError mMAdError) {
+            public final void onError(MMAdError error) {
                 // Diagnostic message; it is built but not used.
                 StringDecoder.decode("eeb4ea");
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode("d19dc510e9fb01d5385f8fd868"));
-                sb.append(mMAdError.errorMessage);
+                sb.append(error.errorMessage);
                 sb.append(StringDecoder.decode("8e8ec615ffa9"));
-                sb.append(mMAdError.errorCode);
+                sb.append(error.errorCode);
                 // fail receives the whole error object's string form, not just its code.
-                SplashAd.this.fail(String.valueOf(mMAdError));
+                SplashAd.this.fail(String.valueOf(error));
             }
         });
     }

@@ -29,8 +29,8 @@ public final class TemplateAd extends AdPresenter {
     @Override
     public final void load(Activity activity, ViewGroup viewGroup, GudaAdCallback gudaAdCallback, AdConfig.AdSlot adSlot) {
         super.load(activity, viewGroup, gudaAdCallback, adSlot);
-        final MMAdTemplate mMAdTemplate = new MMAdTemplate(activity, adSlot.slotId);
-        mMAdTemplate.onCreate();
+        final MMAdTemplate templateLoader = new MMAdTemplate(activity, adSlot.slotId);
+        templateLoader.onCreate();
         // The config is built once; each load hands it its viewGroup.
         if (this.templateConfig == null) {
             this.templateConfig = new MMAdConfig();
@@ -43,7 +43,7 @@ public final class TemplateAd extends AdPresenter {
         if (this.templateAd != null) {
             this.templateAd.destroy();
         }
-        mMAdTemplate.load(this.templateConfig, new MMAdTemplate.TemplateAdListener() {
+        templateLoader.load(this.templateConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public final void onTemplateAdLoaded(List<MMTemplateAd> list) {
                 // An empty or null list fails the session; otherwise only the first ad is used.
@@ -58,14 +58,14 @@ public final class TemplateAd extends AdPresenter {
             }
 
             @Override
-            public final void onTemplateAdLoadError(MMAdError mMAdError) {
+            public final void onTemplateAdLoadError(MMAdError error) {
                 StringDecoder.decode("ce94ca");
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode("e59ef118fbfc6cd91e488dda3e6736a4d3eec691a4a441a0c48c1ad9f7a12507a31291"));
-                sb.append(mMAdError.errorMessage);
+                sb.append(error.errorMessage);
                 sb.append(StringDecoder.decode("82c1ca1efef601d93917"));
-                sb.append(mMAdError.errorCode);
-                TemplateAd.this.fail("" + mMAdError.errorCode);
+                sb.append(error.errorCode);
+                TemplateAd.this.fail("" + error.errorCode);
             }
         });
     }

@@ -63,8 +63,8 @@ public class AdSessionTest {
         }
 
         @Override
-        protected void onAdVisibility(boolean z) {
-            visibility.add(z);
+        protected void onAdVisibility(boolean showOnClose) {
+            visibility.add(showOnClose);
         }
 
         @Override
